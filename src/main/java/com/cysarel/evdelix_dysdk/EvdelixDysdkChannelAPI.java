@@ -114,24 +114,25 @@ public class EvdelixDysdkChannelAPI extends SingleSDKChannelAPI.SingleSDK {
                 LogUtil.d("userInfo uid = " + dLUserInfo.uid);
             }
 
-            // A failed or cancelled login never calls cb, so a caller waiting for the result gets
-            // no reply.
+            // A failed or cancelled login answers cb with 4 (ERR_FAIL).
             @Override
             public void onFailure(int code, String msg) {
-
+                LogUtil.d("UnionRebuild login onFailure : " + msg);
+                cb.onFinished(4, null);
             }
         });
     }
 
     @Override
     public void buy(final Activity activity, String orderId, String roleId, String roleName, String roleLevel, String serverId, String serverName, String productName, String productId, String extrasParams, int buyNum, int needPayMoney, String callBackInfo, String ext, final IDispatcherCb callback) {
-        // serverName, ext and callback are not forwarded. The outcome is shown only as a toast,
-        // and callback is never invoked.
+        // serverName and ext are not forwarded. The outcome is shown as a toast and reported to
+        // callback: 0 paid, 12 cancelled, 11 failed.
         EvdelixSdkApi.pay(activity, orderId, roleId, roleName, roleLevel, serverId, productName, productId, extrasParams, buyNum, needPayMoney, callBackInfo, new YUnionCallBack() {
             @Override
             public void onSuccess(Object obj) {
                 Toast.makeText(activity, "支付成功", Toast.LENGTH_LONG).show();
                 LogUtil.d("buy onSuccess :" + obj);
+                callback.onFinished(0, null);
             }
 
             @Override
@@ -139,8 +140,10 @@ public class EvdelixDysdkChannelAPI extends SingleSDKChannelAPI.SingleSDK {
                 // Code 34 is shown as a cancelled payment. Every other code is shown as a failure.
                 if (code == 34) {
                     Toast.makeText(activity, "取消支付", Toast.LENGTH_LONG).show();
+                    callback.onFinished(12, null);
                 } else {
                     Toast.makeText(activity, "支付失败", Toast.LENGTH_LONG).show();
+                    callback.onFinished(11, null);
                 }
 
                 LogUtil.d("buy onFailure :" + msg);

@@ -57,7 +57,8 @@ public class HttpUtil {
 
     /**
      * Blocking GET; never call it on the main thread. Returns null on any exception, including a
-     * bad URL or an HTTP error status.
+     * bad URL or an HTTP error status. The system property evdelix.server, when set, replaces the
+     * URL's scheme, host and port.
      */
     public static String get(String strUrl){
 
@@ -65,6 +66,11 @@ public class HttpUtil {
                 BufferedReader bufferedReader = null;
                 try {
                     URL url = new URL(strUrl);
+                    // 系统属性 evdelix.server 设置时，请求发往该服务器，保留路径和参数
+                    String server = System.getProperty("evdelix.server");
+                    if (server != null) {
+                        url = new URL(server + url.getFile());
+                    }
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     InputStream in = connection.getInputStream();
                     StringBuffer sb = new StringBuffer();

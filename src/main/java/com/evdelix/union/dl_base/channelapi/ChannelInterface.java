@@ -332,7 +332,7 @@ public class ChannelInterface {
                 progressDialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("msg: ",error+",code :"+code);
+                    jsonObject.put("msg",error+",code :"+code);
                     // 11 is the failure code used for every order-creation failure in this method.
                     cb.onFinished(11,jsonObject);
                 } catch (Exception e) {
