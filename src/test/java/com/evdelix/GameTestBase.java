@@ -4,14 +4,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.evdelix.server.SdkServer;
+import com.evdelix.union.dl_base.channelapi.ChannelAPI;
 import com.evdelix.union.dl_base.channelapi.ChannelInterface;
+import com.evdelix.union.dl_base.channelapi.bean.DLUserInfo;
+import com.evdelix.union.dl_base.interfaces.IAccountActionListener;
 import com.evdelix.union.dl_base.interfaces.IDispatcherCb;
 import com.evdelix.union.dl_common.common.UnionSDKManager;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Does the game's part: hands the SDK its context, loads the channel, and answers permission
@@ -76,6 +82,23 @@ public abstract class GameTestBase {
                 new int[]{grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
         waitUntil(() -> !init.codes.isEmpty());
         return init;
+    }
+
+    /** Logs in as a game does, picking QQ (0) or 微信 (1) in the plug-in's choice dialog. */
+    protected Results login(int choice, IAccountActionListener listener) {
+        Results login = new Results();
+        ChannelInterface.login(activity, login, listener);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(choice);
+        waitUntil(() -> !login.codes.isEmpty());
+        return login;
+    }
+
+    /** The channel's user, which ChannelInterface keeps to itself. */
+    protected static DLUserInfo channelUser() throws Exception {
+        Field field = ChannelInterface.class.getDeclaredField("_channelAPI");
+        field.setAccessible(true);
+        return ((ChannelAPI) field.get(null)).getUserAPI().getUserInfo();
     }
 
     /** Runs the main looper until cond holds: worker threads post their answers there. */
