@@ -1,3 +1,8 @@
+/**
+ * Stand-in for the SDK's server, which can't be had here: a small HTTP server on 127.0.0.1 that
+ * computes each reply from the request and from what it was sent before. Point the code at it with
+ * the system property evdelix.server (see url()).
+ */
 package com.evdelix.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -22,11 +27,6 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the SDK's server, which can't be had here: a small HTTP server on 127.0.0.1 that
- * computes each reply from the request and from what it was sent before. Point the code at it with
- * the system property evdelix.server (see {@link #url()}).
- */
 public class SdkServer implements HttpHandler {
 
     private final HttpServer mServer;
