@@ -2,7 +2,6 @@ package com.evdelix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,7 +137,7 @@ public class ServerJobsTest extends GameTestBase {
     @Test
     public void buyAnswersHowThePaymentEnded() throws Exception {
         initSdk(true);
-        loginWithRsp();
+        String uid = loginWithRsp();
 
         assertEquals(Arrays.asList(11), buy("o1").codes);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
@@ -155,7 +154,9 @@ public class ServerJobsTest extends GameTestBase {
         waitUntil(() -> !EventUtils.EVENTS.isEmpty());
         String orderSn = server.received("/v1/payment/order").get(server.received("/v1/payment/order").size() - 1).get("trade_sn");
         assertEquals("o3", orderSn);
-        assertNotNull(server.received("/v1/ysdk/payConfirm").get(confirmed).get("order"));
+        Map<String, String> confirm = server.received("/v1/ysdk/payConfirm").get(confirmed);
+        assertTrue(confirm.get("order").startsWith("SN"));
+        assertEquals(uid, confirm.get("user_id"));
         assertEquals("purchase:ysdk:钻石:p60:1:ysdk:CNY:true:6", EventUtils.EVENTS.get(0));
     }
 
