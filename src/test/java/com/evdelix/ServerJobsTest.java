@@ -178,15 +178,12 @@ public class ServerJobsTest extends GameTestBase {
     public void expiredLoginInPayLogsTheGameOut() throws Exception {
         initSdk(true);
         final List<String> heard = new ArrayList<>();
-        Results login = new Results();
-        ChannelInterface.login(activity, login, new ActionListenerAdapter() {
+        Results login = login(0, new ActionListenerAdapter() {
             @Override
             public void onAccountLogout() {
                 heard.add("logout");
             }
         });
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        waitUntil(() -> !login.codes.isEmpty());
         ChannelInterface.onLoginRsp("{\"loginInfo\":{\"token\":\"tk\",\"uid\":\"" + login.data.get(0).getString("uid") + "\"}}");
 
         YSDKApi.setPayAnswer(payAnswer(1, 0, 3100));

@@ -6,19 +6,16 @@ import android.content.pm.PackageInfo;
 import com.evdelix.utils.DLUtils;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
 
 import dalvik.system.DexClassLoader;
 
 /**
- * 插件加载器：解析插件 apk，为它建 DexClassLoader，按包名保存。
+ * 插件加载器：解析插件 apk，为它建 DexClassLoader。
  */
 public class DLPluginManager {
     private static DLPluginManager sInstance;
 
     private final Context mContext;
-    private final Map<String, DLPluginPackage> mPackagesHolder = new HashMap<>();
 
     private DLPluginManager(Context context) {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -49,8 +46,6 @@ public class DLPluginManager {
             libPath = libDir.getAbsolutePath();
         }
         DexClassLoader loader = new DexClassLoader(dexPath, dexOutputPath, libPath, mContext.getClassLoader());
-        DLPluginPackage pluginPackage = new DLPluginPackage(loader, packageInfo);
-        mPackagesHolder.put(packageInfo.packageName, pluginPackage);
-        return pluginPackage;
+        return new DLPluginPackage(loader, packageInfo);
     }
 }
