@@ -118,7 +118,7 @@ public class ChannelBasicsTest extends GameTestBase {
     public void mapJsonURLEncodeStringSortsKeysAndQuotesValues() throws Exception {
         JSONObject map = new JSONObject().put("b", 2).put("a", "x\"y");
         assertEquals("{\"a\":\"x\\\"y\",\"b\":\"2\"}", ChannelTools.mapJsonURLEncodeString(map));
-        assertEquals("}", ChannelTools.mapJsonURLEncodeString(new JSONObject()));
+        assertEquals("{}", ChannelTools.mapJsonURLEncodeString(new JSONObject()));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Parcel;
+import android.os.SystemClock;
 
 import com.evdelix.plugin_core.utils.HttpUtil;
 import com.evdelix.union.dl_common.common.RequestManager;
@@ -62,6 +63,10 @@ public class HelpersTest extends GameTestBase {
         assertEquals(System.currentTimeMillis() / 1000L, TimeUtil.unixTime(), 2);
         assertTrue(TimeUtil.nowYYDDMM().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
         assertTrue(TimeUtil.now().matches("\\d{4}(-\\d{2}){5}"));
+        // 2030-01-01 20:00:00 UTC is already 2030-01-02 in UTC+8.
+        SystemClock.setCurrentTimeMillis(1893528000000L);
+        assertEquals("2030-01-02", TimeUtil.nowDay());
+        assertEquals("2030-01-02-04-00-00", TimeUtil.now());
     }
 
     @Test

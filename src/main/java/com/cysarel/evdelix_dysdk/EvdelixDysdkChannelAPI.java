@@ -240,12 +240,10 @@ public class EvdelixDysdkChannelAPI extends SingleSDKChannelAPI.SingleSDK {
         EvdelixSdkApi.onResume(activity);
     }
 
-    /**
-     * Only the base class handles onStart. EvdelixSdkApi.onStart is not called here.
-     */
     @Override
     public void onStart(Activity activity) {
         super.onStart(activity);
+        EvdelixSdkApi.onStart(activity);
     }
 
     @Override

@@ -65,9 +65,8 @@ public class ChannelTools {
             jsonString += JSONObject.quote(key) + ":" + JSONObject.quote(value) + ",";
         }
 
-        // Removes the trailing comma. For an empty map this removes the "{" instead, and the
-        // result is "}".
-        jsonString = jsonString.substring(0, jsonString.length() - 1) + "}";
+        // Removes the trailing comma; an empty map gives "{}".
+        jsonString = (keys.isEmpty() ? jsonString : jsonString.substring(0, jsonString.length() - 1)) + "}";
         LogUtil.d("json result: " + jsonString);
 
         return jsonString;

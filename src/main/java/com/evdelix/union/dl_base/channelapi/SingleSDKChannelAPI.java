@@ -94,9 +94,7 @@ public class SingleSDKChannelAPI {
 
 		@Override
 		public String getGameChannelId() {
-			// Always returns an empty string, so the mGameChannelId set by the adapter is not used
-			// here.
-			return "";
+			return mGameChannelId;
 		}
 
 		@Override

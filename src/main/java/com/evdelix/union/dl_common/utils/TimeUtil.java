@@ -36,11 +36,11 @@ public class TimeUtil {
     }
 
     /**
-     * All formatters use the GMT+8 zone regardless of the device locale. Example output:
+     * All formatters use UTC+8 (Asia/Shanghai) regardless of the device locale. Example output:
      * 2024-01-02-03-04-05.
      */
     public static String now() {
-        Time t = new Time("GMT+8");
+        Time t = new Time("Asia/Shanghai");
         t.setToNow();
         return t.format("%Y-%m-%d-%H-%M-%S");
     }
@@ -50,25 +50,25 @@ public class TimeUtil {
      * 2024-01-02 03:04:05.
      */
     public static String nowYYDDMM() {
-        Time t = new Time("GMT+8");
+        Time t = new Time("Asia/Shanghai");
         t.setToNow();
         return t.format("%Y-%m-%d %H:%M:%S");
     }
 
     public static String nowMinute() {
-        Time t = new Time("GMT+8");
+        Time t = new Time("Asia/Shanghai");
         t.setToNow();
         return t.format("%Y-%m-%d-%H-%M");
     }
 
     public static String nowHour() {
-        Time t = new Time("GMT+8");
+        Time t = new Time("Asia/Shanghai");
         t.setToNow();
         return t.format("%Y-%m-%d-%H");
     }
 
     public static String nowDay() {
-        Time t = new Time("GMT+8");
+        Time t = new Time("Asia/Shanghai");
         t.setToNow();
         return t.format("%Y-%m-%d");
     }
