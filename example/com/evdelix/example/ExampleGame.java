@@ -2,11 +2,11 @@ package com.evdelix.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 
 import com.evdelix.server.SdkServer;
 import com.evdelix.union.dl_base.adapter.ActionListenerAdapter;
@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ExampleGame {
 
     /** The game's activity: forwards its lifecycle and permission results to the SDK. */
-    public static class GameActivity extends Activity {
+    public static class GameActivity extends FragmentActivity {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
@@ -116,7 +116,8 @@ public class ExampleGame {
         Printer init = new Printer("init");
         ChannelInterface.init(activity, false, init);
         // The player allows the phone permission; the system hands the result to the activity.
-        activity.onRequestPermissionsResult(555542168, new String[]{android.Manifest.permission.READ_PHONE_STATE},
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
+                new String[]{android.Manifest.permission.READ_PHONE_STATE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         waitFor(init);
 

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 
 import com.evdelix.server.SdkServer;
 import com.evdelix.union.dl_base.channelapi.ChannelAPI;
@@ -32,11 +33,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Does the game's part: hands the SDK its context, loads the channel, and answers permission
- * requests. The server stand-in runs for the whole test JVM.
+ * requests, as a support-library game does. The server stand-in runs for the whole test JVM.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestBase {
-    protected static final int READ_PHONE_REQUEST_CODE = 555542168;
     protected static SdkServer server;
     protected Activity activity;
 
@@ -70,14 +70,15 @@ public abstract class GameTestBase {
     public void setUpGame() {
         UnionSDKManager.getInstance().setCommonContext(RuntimeEnvironment.getApplication());
         ChannelInterface.loadChannelImp();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
     /** Runs init as a game does, answering the phone permission request with grant. */
     protected Results initSdk(boolean grant) {
         Results init = new Results();
         ChannelInterface.init(activity, false, init);
-        ChannelInterface.onRequestPermissionsResult(activity, READ_PHONE_REQUEST_CODE,
+        int requestCode = shadowOf(activity).getLastRequestedPermission().requestCode;
+        ChannelInterface.onRequestPermissionsResult(activity, requestCode,
                 new String[]{android.Manifest.permission.READ_PHONE_STATE},
                 new int[]{grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
         waitUntil(() -> !init.codes.isEmpty());

@@ -26,6 +26,7 @@ import com.tencent.ysdk.api.YSDKApi;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.json.JSONObject;
@@ -146,6 +147,19 @@ public class PluginJobsTest extends GameTestBase {
         assertSame(intent, YSDKApi.lastIntent);
         ChannelInterface.onDestroy(activity);
         assertEquals("onDestroy", YSDKApi.lastLifecycle);
+    }
+
+    @Test
+    public void lifecycleWithoutALoadedChannelIsIgnored() throws Exception {
+        Field channel = ChannelInterface.class.getDeclaredField("_channelAPI");
+        channel.setAccessible(true);
+        channel.set(null, null);
+        ChannelInterface.onStart(activity);
+        ChannelInterface.onActivityResult(activity, 1, 2, null);
+        ChannelInterface.onRequestPermissionsResult(activity, 1, new String[0], new int[0]);
+        ChannelInterface.onNewIntent(activity, new Intent());
+        ChannelInterface.onWindowFocusChanged(activity, true);
+        ChannelInterface.onApplicationEvent(1);
     }
 
     @Test

@@ -35,8 +35,7 @@ public class HotYsdk implements IYsdkProtocol {
         String JSON_CONFIG_PATH = jsonFile;
 
         JSONObject json;
-        try {
-            InputStream is = act.getAssets().open(JSON_CONFIG_PATH);
+        try (InputStream is = act.getAssets().open(JSON_CONFIG_PATH)) {
             Log.d("", "JSON_CONFIG_PATH: " + JSON_CONFIG_PATH);
 
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is, "UTF-8"));

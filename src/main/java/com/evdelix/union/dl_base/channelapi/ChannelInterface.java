@@ -549,11 +549,13 @@ public class ChannelInterface {
     }
 
     /**
-     * Runs on the calling thread. It throws if no channel implementation was loaded.
+     * Runs on the calling thread. It does nothing if no channel implementation was loaded.
      */
     public static void onApplicationEvent(int event, Object... arguments) {
         LogUtil.d("ChannelInterface onApplicationEvent");
-        _channelAPI.onApplicationEvent(event, arguments);
+        if (_channelAPI != null) {
+            _channelAPI.onApplicationEvent(event, arguments);
+        }
     }
 
     public static String getGameId() {
@@ -580,7 +582,9 @@ public class ChannelInterface {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                _channelAPI.onActivityResult(activity, requestCode, resultCode, data);
+                if (_channelAPI != null) {
+                    _channelAPI.onActivityResult(activity, requestCode, resultCode, data);
+                }
             }
         });
 
@@ -636,7 +640,9 @@ public class ChannelInterface {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                _channelAPI.getUserAPI().onStart(activity);
+                if (_channelAPI != null) {
+                    _channelAPI.getUserAPI().onStart(activity);
+                }
             }
         });
     }
@@ -645,7 +651,9 @@ public class ChannelInterface {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                _channelAPI.getUserAPI().onNewIntent(activity, intent);
+                if (_channelAPI != null) {
+                    _channelAPI.getUserAPI().onNewIntent(activity, intent);
+                }
             }
         });
     }
@@ -655,7 +663,9 @@ public class ChannelInterface {
             @Override
             public void run() {
                 // Passes null as the third argument.
-                _channelAPI.getUserAPI().onWindowFocusChanged(activity, hasFocus, null);
+                if (_channelAPI != null) {
+                    _channelAPI.getUserAPI().onWindowFocusChanged(activity, hasFocus, null);
+                }
             }
         });
 
@@ -665,6 +675,8 @@ public class ChannelInterface {
         // PermissionTools sees the result first, so the callback of init's permission request can
         // start channel init before the channel itself is notified.
         PermissionTools.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
-        _channelAPI.getUserAPI().onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
+        if (_channelAPI != null) {
+            _channelAPI.getUserAPI().onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
+        }
     }
 }

@@ -53,6 +53,7 @@ public class DataReportManager {
             public void onSuccess(JSONObject result) {
                 LogUtil.d("reportLoginData end " + result);
                 if (result == null) {
+                    handleFailResult(cb, 27, "数据异常");
                     return;
                 }
                 String zeus_user_id = result.optString("zeus_user_id");

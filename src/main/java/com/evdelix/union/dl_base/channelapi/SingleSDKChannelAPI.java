@@ -316,8 +316,7 @@ public class SingleSDKChannelAPI {
 		protected final JSONObject getConfigJson() {
 			JSONObject jsonObject = null;
 			Context cxt = UnionSDKManager.getInstance().getCommonContext();
-			try {
-			    InputStream in = cxt.getAssets().open(JSON_CONFIG_PATH);
+			try (InputStream in = cxt.getAssets().open(JSON_CONFIG_PATH)) {
 				LogUtil.d("JSON_CONFIG_PATH: " + JSON_CONFIG_PATH);
 			    BufferedReader br = new BufferedReader(new InputStreamReader(in, "UTF-8"));
 			    StringBuilder sb = new StringBuilder();

@@ -18,11 +18,12 @@ public class PermissionTools {
     private static PermissionTools mInstance;
     /**
      * Used as the key for the stored callback and matched again in onRequestPermissionsResult.
+     * It fits in the lower 16 bits, the most a support-library FragmentActivity accepts.
      */
-    private static final int READ_PHONE_REQUEST_CODE = 555542168;
+    private static final int READ_PHONE_REQUEST_CODE = 42168;
     /**
-     * Holds one callback per request code; a newer request with the same code replaces the earlier
-     * callback.
+     * Holds one callback per request code until its result arrives; a newer request with the same
+     * code replaces the earlier callback.
      */
     private Map<Integer,IPermissionCallback> mCallbacks = new HashMap<>();
     private PermissionTools() {
@@ -86,11 +87,10 @@ public class PermissionTools {
                 // An empty result array counts as a denial, as happens when the request is
                 // cancelled.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {// 获取到授权
-                    // The entry stays in the map afterwards, so the callback is kept until another
-                    // request overwrites it.
-                    mCallbacks.get(READ_PHONE_REQUEST_CODE).onPermissionSuccess();
+                    // The entry is taken out of the map, so the callback and its Activity are not kept.
+                    mCallbacks.remove(READ_PHONE_REQUEST_CODE).onPermissionSuccess();
                 } else {// 授权失败
-                   mCallbacks.get(READ_PHONE_REQUEST_CODE).onPermissionFail();
+                   mCallbacks.remove(READ_PHONE_REQUEST_CODE).onPermissionFail();
                 }
                 break;
         }
