@@ -10,6 +10,7 @@ import com.evdelix.union.dl_base.channelapi.SingleSDKChannelAPI;
 import com.evdelix.union.dl_base.channelapi.bean.DLUserInfo;
 import com.evdelix.union.dl_base.interfaces.IAccountActionListener;
 import com.evdelix.union.dl_base.interfaces.IDispatcherCb;
+import com.evdelix.union.dl_common.utils.DlUnionConstants.ErrorCode;
 import com.evdelix.union.dl_common.utils.JsonMaker;
 import com.evdelix.union.dl_common.utils.LogUtil;
 import com.evdelix.ysdk.iapi.YUnionCallBack;
@@ -62,7 +63,7 @@ public class EvdelixDysdkChannelAPI extends SingleSDKChannelAPI.SingleSDK {
                 //通知游戏 退出登录
                 if (logoutCb != null) {
                     LogUtil.d("UnionRebuild logoutCb");
-                    logoutCb.onFinished(22, null);
+                    logoutCb.onFinished(ErrorCode.LOGOUT_SUCCESS, null);
                 } else if (accountActionListener != null) {
                     LogUtil.d("UnionRebuild accountActionListener");
                     accountActionListener.onAccountLogout();
@@ -80,13 +81,13 @@ public class EvdelixDysdkChannelAPI extends SingleSDKChannelAPI.SingleSDK {
             @Override
             public void onSuccess(Object obj) {
                 LogUtil.d("UnionRebuild init onSuccess");
-                cb.onFinished(0, null);
+                cb.onFinished(ErrorCode.ERR_OK, null);
             }
 
             @Override
             public void onFailure(int code, String msg) {
                 LogUtil.d("UnionRebuild init onFailure : " + msg);
-                cb.onFinished(8, null);
+                cb.onFinished(ErrorCode.INIT_FAIL, null);
             }
         });
     }
@@ -110,7 +111,7 @@ public class EvdelixDysdkChannelAPI extends SingleSDKChannelAPI.SingleSDK {
                 // The false flag and empty string are passed to JsonMaker exactly as written.
                 JSONObject json = JsonMaker.makeLoginResponse(dLUserInfo.uid, dLUserInfo.name, dLUserInfo.sessionID, mChannelId, false, "");
                 // 回调登录状态
-                cb.onFinished(0, json);
+                cb.onFinished(ErrorCode.ERR_OK, json);
                 LogUtil.d("userInfo uid = " + dLUserInfo.uid);
             }
 
@@ -118,7 +119,7 @@ public class EvdelixDysdkChannelAPI extends SingleSDKChannelAPI.SingleSDK {
             @Override
             public void onFailure(int code, String msg) {
                 LogUtil.d("UnionRebuild login onFailure : " + msg);
-                cb.onFinished(4, null);
+                cb.onFinished(ErrorCode.ERR_FAIL, null);
             }
         });
     }
@@ -132,18 +133,18 @@ public class EvdelixDysdkChannelAPI extends SingleSDKChannelAPI.SingleSDK {
             public void onSuccess(Object obj) {
                 Toast.makeText(activity, "支付成功", Toast.LENGTH_LONG).show();
                 LogUtil.d("buy onSuccess :" + obj);
-                callback.onFinished(0, null);
+                callback.onFinished(ErrorCode.ERR_OK, null);
             }
 
             @Override
             public void onFailure(int code, String msg) {
                 // Code 34 is shown as a cancelled payment. Every other code is shown as a failure.
-                if (code == 34) {
+                if (code == EvdelixSdkApi.PAY_CANCEL) {
                     Toast.makeText(activity, "取消支付", Toast.LENGTH_LONG).show();
-                    callback.onFinished(12, null);
+                    callback.onFinished(ErrorCode.ERR_PAY_CANCEL, null);
                 } else {
                     Toast.makeText(activity, "支付失败", Toast.LENGTH_LONG).show();
-                    callback.onFinished(11, null);
+                    callback.onFinished(ErrorCode.ERR_PAY_FAIL, null);
                 }
 
                 LogUtil.d("buy onFailure :" + msg);
@@ -197,21 +198,20 @@ public class EvdelixDysdkChannelAPI extends SingleSDKChannelAPI.SingleSDK {
                 Boolean val = (Boolean) obj;
                 if (val.booleanValue()) {
                     // true means the SDK handled the exit itself, reported as code 26.
-                    callback.onFinished(26, null);
+                    callback.onFinished(ErrorCode.EXIT_NO_UI, null);
                 } else {
                     //cp处理退出游戏操作
                     JSONObject cbJSon = new JSONObject();
                     try {
                         cbJSon.put("msg", "退出游戏");
-                        // The content value 32 is sent exactly as written.
-                        cbJSon.put("content", 32);
+                        cbJSon.put("content", ErrorCode.QUIT_GAME);
                         cbJSon.put("extra", "");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     // Code 25 asks the game to run its own exit. The JSON is sent even if filling
                     // it failed.
-                    callback.onFinished(25, cbJSon);
+                    callback.onFinished(ErrorCode.EXIT_WITH_UI, cbJSon);
                 }
             }
 
@@ -294,14 +294,14 @@ public class EvdelixDysdkChannelAPI extends SingleSDKChannelAPI.SingleSDK {
                 if (cb != null) {
                     // 22 means the logout succeeded and 23 means it failed. A null cb is skipped
                     // in both cases.
-                    cb.onFinished(22, null);
+                    cb.onFinished(ErrorCode.LOGOUT_SUCCESS, null);
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
                 if (cb != null) {
-                    cb.onFinished(23, null);
+                    cb.onFinished(ErrorCode.LOGOUT_FAIL, null);
                 }
             }
         });

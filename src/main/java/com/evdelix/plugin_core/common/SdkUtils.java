@@ -21,7 +21,7 @@ public class SdkUtils {
             ApplicationInfo app_info = null;
             try {
                 PackageManager packageManager = context.getPackageManager();
-                app_info = packageManager.getApplicationInfo(context.getPackageName(), 128);
+                app_info = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             } catch (PackageManager.NameNotFoundException e) {
                 LogUtil.e("sdkinfo getMetaData catch exception, error message:" + e.getMessage());
                 e.printStackTrace();

@@ -15,6 +15,7 @@ import com.evdelix.union.dl_common.common.RequestManager;
 import com.evdelix.union.dl_common.common.UnionSdkInfo;
 import com.evdelix.union.dl_common.exception.EvdelixRuntimeException;
 import com.evdelix.union.dl_common.network.interfaces.HttpCallback;
+import com.evdelix.union.dl_common.utils.DlUnionConstants.ErrorCode;
 import com.evdelix.union.dl_common.utils.LogUtil;
 
 import java.lang.reflect.InvocationTargetException;
@@ -110,7 +111,7 @@ public class ChannelInterface {
                         LogUtil.d("ChannelInterface AgentSDK init retCode = "+retCode);
                         // Only retCode 0 marks the SDK as initialised. The caller's callback still
                         // gets every result, posted to the UI thread.
-                        if (retCode == 0) {
+                        if (retCode == ErrorCode.ERR_OK) {
                             isInit =  true;
                         }
 
@@ -334,7 +335,7 @@ public class ChannelInterface {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("msg",error+",code :"+code);
                     // 11 is the failure code used for every order-creation failure in this method.
-                    cb.onFinished(11,jsonObject);
+                    cb.onFinished(ErrorCode.ERR_PAY_FAIL,jsonObject);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -356,7 +357,7 @@ public class ChannelInterface {
                         // order_sn and callback_url instead of the caller's orderId and notifyUrl.
                         if (TextUtils.isEmpty(order_sn) || TextUtils.isEmpty(callback_url)) {
                             payResult.put("msg", "order_sn 或者 callback_url 为空");
-                            cb.onFinished(11, payResult);
+                            cb.onFinished(ErrorCode.ERR_PAY_FAIL, payResult);
                         } else {
                             _channelAPI.getPayAPI().buy(activity, order_sn, roleUid, roleName, roleLevel, serverId, serverName, productName, productID, payInfo, productCount, realPayMoney, callback_url, extra_data, new IDispatcherCb() {
                                 @Override
@@ -369,10 +370,10 @@ public class ChannelInterface {
                         }
                     } else {
                         payResult.put("msg", "支付失败");
-                        cb.onFinished(11, payResult);
+                        cb.onFinished(ErrorCode.ERR_PAY_FAIL, payResult);
                     }
                 } catch (JSONException e) {
-                    cb.onFinished(11, payResult);
+                    cb.onFinished(ErrorCode.ERR_PAY_FAIL, payResult);
                 }
             }
         });
@@ -397,7 +398,7 @@ public class ChannelInterface {
 
                         // Only retCode 22 clears the cached logged-in flag. Any other code leaves
                         // it unchanged and is forwarded as is.
-                        if(retCode ==22){
+                        if(retCode == ErrorCode.LOGOUT_SUCCESS){
                             if(_channelAPI.getUserAPI().getUserInfo() !=null){
                                 _channelAPI.getUserAPI().getUserInfo().setIsLogined(false);
                             }

@@ -9,6 +9,7 @@ import com.evdelix.union.dl_base.channelapi.bean.DLUserInfo;
 import com.evdelix.union.dl_base.interfaces.IDispatcherCb;
 import com.evdelix.union.dl_common.common.RequestManager;
 import com.evdelix.union.dl_common.network.interfaces.HttpCallback;
+import com.evdelix.union.dl_common.utils.DlUnionConstants.ErrorCode;
 import com.evdelix.union.dl_common.utils.LogUtil;
 
 import java.util.HashMap;
@@ -53,7 +54,7 @@ public class DataReportManager {
             public void onSuccess(JSONObject result) {
                 LogUtil.d("reportLoginData end " + result);
                 if (result == null) {
-                    handleFailResult(cb, 27, "数据异常");
+                    handleFailResult(cb, ErrorCode.ERR_LOGIN_REPORT_ERROR, "数据异常");
                     return;
                 }
                 String zeus_user_id = result.optString("zeus_user_id");
@@ -65,12 +66,12 @@ public class DataReportManager {
                     try {
                         jsonObject.put("data", zeus_user_id);
                         // Callers read the id from the "data" key, as onLoginRsp does.
-                        cb.onFinished(0, jsonObject);
+                        cb.onFinished(ErrorCode.ERR_OK, jsonObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    handleFailResult(cb, 27, "数据异常");
+                    handleFailResult(cb, ErrorCode.ERR_LOGIN_REPORT_ERROR, "数据异常");
                 }
 
             }
@@ -109,9 +110,9 @@ public class DataReportManager {
                 // other code clears pending retries, but only 0 reaches the caller.
                 if (retCode == -100) {
                     mHandler.sendEmptyMessageDelayed(0, 5000);
-                } else if (retCode == 0) {
+                } else if (retCode == ErrorCode.ERR_OK) {
                     mHandler.removeCallbacksAndMessages(null);
-                    cb.onFinished(0, data);
+                    cb.onFinished(ErrorCode.ERR_OK, data);
                 } else {
                     mHandler.removeCallbacksAndMessages(null);
                 }

@@ -12,6 +12,8 @@ import com.evdelix.union.dl_base.interfaces.IChannelUserAPI;
 import com.evdelix.union.dl_base.interfaces.IDispatcherCb;
 import com.evdelix.union.dl_common.common.UnionSDKManager;
 import com.evdelix.union.dl_common.common.UnionSdkInfo;
+import com.evdelix.union.dl_common.utils.DlUnionConstants.ErrorCode;
+import com.evdelix.union.dl_common.utils.DlUnionConstants.User;
 import com.evdelix.union.dl_common.utils.LogUtil;
 
 import java.io.BufferedReader;
@@ -126,7 +128,7 @@ public class SingleSDKChannelAPI {
 		public void uploadUserData(Activity context, JSONObject extraInfo) {
 			try{
 				int type = extraInfo.getInt("action");
-				if(type == 4){
+				if(type == User.BUY_ITEM){
 					ItemInfo itemInfo = ItemInfo.getInstance();
 					itemInfo.setConsumeBindCoin(extraInfo.getInt("CONSUME_BIND_COIN"));
 					itemInfo.setConsumeCoin(extraInfo.getInt("CONSUME_COIN"));
@@ -145,7 +147,7 @@ public class SingleSDKChannelAPI {
                     dlUserInfo.setServerName(extraInfo.getString("serverName"));
 					dlUserInfo.setUid(getUid());
 					dlUserInfo.setZeusUserId(getZeusUserId());
-					if (2 == type || 3 == type) {
+					if (User.CREATE_ROLE == type || User.UPDATE_LEVEL == type) {
 						DataReportManager.reportRoleData(dlUserInfo, type);
 					}
 				}
@@ -180,7 +182,7 @@ public class SingleSDKChannelAPI {
 							@Override
 							public void onFinished(int retCode, JSONObject data) {
 								LogUtil.d("reportLoginDataRetry end" + data);
-								if (retCode == 0 && data != null) {
+								if (retCode == ErrorCode.ERR_OK && data != null) {
 									String zeus_user_id = data.optString("data");
 									dLUserInfo.setZeusUserId(zeus_user_id);
 								}
