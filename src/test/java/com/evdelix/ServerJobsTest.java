@@ -23,6 +23,7 @@ import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -230,7 +231,10 @@ public class ServerJobsTest extends GameTestBase {
         Thread.sleep(200);
         List<Map<String, String>> sent = server.received("/v1/data/statisticRoleInfo");
         assertEquals(before + 2, sent.size());
-        Map<String, String> created = sent.get(before);
+        // Each report goes out on its own thread, so the two may arrive in either order.
+        sent = new ArrayList<>(sent.subList(before, before + 2));
+        sent.sort(Comparator.comparing(report -> report.get("type")));
+        Map<String, String> created = sent.get(0);
         assertEquals("2", created.get("type"));
         assertEquals("12", created.get("role_level"));
         assertEquals("勇者", created.get("role_name"));
@@ -239,7 +243,7 @@ public class ServerJobsTest extends GameTestBase {
         assertEquals("一区", created.get("server_name"));
         assertEquals(uid, created.get("user_id"));
         assertEquals(channelUser().getZeusUserId(), created.get("zeus_user_id"));
-        assertEquals("3", sent.get(before + 1).get("type"));
+        assertEquals("3", sent.get(1).get("type"));
     }
 
     @Test
