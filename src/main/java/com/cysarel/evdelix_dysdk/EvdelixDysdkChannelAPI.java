@@ -195,8 +195,7 @@ public class EvdelixDysdkChannelAPI extends SingleSDKChannelAPI.SingleSDK {
             @Override
             public void onSuccess(Object obj) {
                 // The result is assumed to be a Boolean. A null or another type throws here.
-                Boolean val = (Boolean) obj;
-                if (val.booleanValue()) {
+                if ((Boolean) obj) {
                     // true means the SDK handled the exit itself, reported as code 26.
                     callback.onFinished(ErrorCode.EXIT_NO_UI, null);
                 } else {

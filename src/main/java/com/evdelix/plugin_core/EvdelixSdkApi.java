@@ -36,9 +36,8 @@ public class EvdelixSdkApi {
 
 
     public static void registerSdkProtocol(ISdkProtocol iSdkProtocol) {
-        Class clazz = null;
         try {
-            clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
+            Class<?> clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
             Method method = clazz.getMethod("registerSdkProtocol",ISdkProtocol.class);
             method.invoke(null,iSdkProtocol);
         } catch (Exception e) {
@@ -47,9 +46,8 @@ public class EvdelixSdkApi {
     }
 
     public static void registerYsdkProtocol(IYsdkProtocol iYysdkProtocol) {
-        Class clazz = null;
         try {
-            clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
+            Class<?> clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
             Method method = clazz.getMethod("registerYsdkProtocol",IYsdkProtocol.class);
             method.invoke(null,iYysdkProtocol);
         } catch (Exception e) {
@@ -58,9 +56,8 @@ public class EvdelixSdkApi {
     }
 
     public static void setLogoutCallBack(YUnionCallBack yUnionCallBack) {
-        Class clazz = null;
         try {
-            clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
+            Class<?> clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
             Method method = clazz.getMethod("setLogoutCallBack",YUnionCallBack.class);
             method.invoke(null,yUnionCallBack);
         } catch (Exception e) {
@@ -69,14 +66,13 @@ public class EvdelixSdkApi {
     }
 
     public static void initSdk(Context applicationContext, YUnionCallBack callBack) {
-        Class clazz = null;
         try {
             ProxyImpl proxy = new ProxyImpl();
             registerSdkProtocol(proxy);
             HotYsdk iYsdkProtocol = new HotYsdk();
             registerYsdkProtocol(iYsdkProtocol);
 
-            clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
+            Class<?> clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
             Method method = clazz.getMethod("init", Context.class, YUnionCallBack.class);
             method.invoke(null,applicationContext,callBack);
         } catch (Exception e) {
@@ -85,9 +81,8 @@ public class EvdelixSdkApi {
     }
 
     public static void onCreate(Activity activity) {
-        Class clazz = null;
         try {
-            clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
+            Class<?> clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
             Method method = clazz.getMethod("onCreate", Activity.class);
             method.invoke(null,activity);
         } catch (Exception e) {
@@ -96,9 +91,8 @@ public class EvdelixSdkApi {
     }
 
     public static void login(Activity context, YUnionCallBack unionCallBack) {
-        Class clazz = null;
         try {
-            clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
+            Class<?> clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
             Method method = clazz.getMethod("login",Activity.class,YUnionCallBack.class);
             method.invoke(null,context,unionCallBack);
         } catch (Exception e) {
@@ -107,9 +101,8 @@ public class EvdelixSdkApi {
     }
 
     public static void setPackageName(String packageName) {
-        Class clazz = null;
         try {
-            clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
+            Class<?> clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
             Method method = clazz.getMethod("setPackageName",String.class);
             method.invoke(null,packageName);
         } catch (Exception e) {
@@ -118,9 +111,8 @@ public class EvdelixSdkApi {
     }
 
     public static void logout(Activity context, YUnionCallBack callBack) {
-        Class clazz = null;
         try {
-            clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
+            Class<?> clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
             Method method = clazz.getMethod("logout", Activity.class, YUnionCallBack.class);
             method.invoke(null,context,callBack);
         } catch (Exception e) {
@@ -129,9 +121,8 @@ public class EvdelixSdkApi {
     }
 
     public static void pay(Activity context, String orderId,String roleId,String roleName,String roleLevel,String serverId,String productName, String productID, String payInfo, int productCount, int realPayMoney, String notifyUrl, YUnionCallBack unionCallBack) {
-        Class clazz = null;
         try {
-            clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
+            Class<?> clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
             Method method = clazz.getMethod("pay",Activity.class, String.class,String.class,String.class,String.class,String.class,String.class,String.class,String.class,int.class,int.class,String.class,YUnionCallBack.class);
             method.invoke(null,context,orderId,roleId,roleName,roleLevel,serverId,productName,productID,payInfo,productCount,realPayMoney,notifyUrl,unionCallBack);
         } catch (Exception e) {
@@ -140,9 +131,8 @@ public class EvdelixSdkApi {
     }
 
     public static void onLoginRsp(Context applicationContext, UnionUserInfo unionUserInfo) {
-        Class clazz = null;
         try {
-            clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
+            Class<?> clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
             Method method = clazz.getMethod("onLoginRsp",Context.class, UnionUserInfo.class);
             method.invoke(null,applicationContext,unionUserInfo);
         } catch (Exception e) {
@@ -151,9 +141,8 @@ public class EvdelixSdkApi {
     }
 
     public static void uploadUserData(Activity context, JSONObject roleInfo) {
-        Class clazz = null;
         try {
-            clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
+            Class<?> clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
             Method method = clazz.getMethod("uploadUserData",Activity.class, JSONObject.class);
             method.invoke(null,context,roleInfo);
         } catch (Exception e) {
@@ -162,9 +151,8 @@ public class EvdelixSdkApi {
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Class clazz = null;
         try {
-            clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
+            Class<?> clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
             Method method = clazz.getMethod("onActivityResult",int.class, int.class, Intent.class);
             method.invoke(null,requestCode, resultCode, data);
         } catch (Exception e) {
@@ -173,9 +161,8 @@ public class EvdelixSdkApi {
     }
 
     public static void exit(Activity context, YUnionCallBack exitCallBack) {
-        Class clazz = null;
         try {
-            clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
+            Class<?> clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
             Method method = clazz.getMethod("exit",Activity.class, YUnionCallBack.class);
             method.invoke(null,context, exitCallBack);
         } catch (Exception e) {
@@ -184,9 +171,8 @@ public class EvdelixSdkApi {
     }
 
     public static void onResume(Activity activity) {
-        Class clazz = null;
         try {
-            clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
+            Class<?> clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
             Method method = clazz.getMethod("onResume", Activity.class);
             method.invoke(null,activity);
         } catch (Exception e) {
@@ -195,9 +181,8 @@ public class EvdelixSdkApi {
     }
 
     public static void onNewIntent(Activity activity,Intent intent) {
-        Class clazz = null;
         try {
-            clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
+            Class<?> clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
             Method method = clazz.getMethod("onNewIntent", Activity.class,Intent.class);
             method.invoke(null,activity,intent);
         } catch (Exception e) {
@@ -206,9 +191,8 @@ public class EvdelixSdkApi {
     }
 
     public static void onStart(Activity activity) {
-        Class clazz = null;
         try {
-            clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
+            Class<?> clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
             Method method = clazz.getMethod("onStart", Activity.class);
             method.invoke(null,activity);
         } catch (Exception e) {
@@ -217,9 +201,8 @@ public class EvdelixSdkApi {
     }
 
     public static void onStop(Activity activity) {
-        Class clazz = null;
         try {
-            clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
+            Class<?> clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
             Method method = clazz.getMethod("onStop", Activity.class);
             method.invoke(null,activity);
         } catch (Exception e) {
@@ -228,9 +211,8 @@ public class EvdelixSdkApi {
     }
 
     public static void onPause(Activity activity) {
-        Class clazz = null;
         try {
-            clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
+            Class<?> clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
             Method method = clazz.getMethod("onPause", Activity.class);
             method.invoke(null,activity);
         } catch (Exception e) {
@@ -239,9 +221,8 @@ public class EvdelixSdkApi {
     }
 
     public static void onDestroy(Activity activity) {
-        Class clazz = null;
         try {
-            clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
+            Class<?> clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
             Method method = clazz.getMethod("onDestroy", Activity.class);
             method.invoke(null,activity);
         } catch (Exception e) {
@@ -250,9 +231,8 @@ public class EvdelixSdkApi {
     }
 
     public static void onRestart(Activity activity) {
-        Class clazz = null;
         try {
-            clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
+            Class<?> clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
             Method method = clazz.getMethod("onRestart", Activity.class);
             method.invoke(null,activity);
         } catch (Exception e) {
@@ -261,9 +241,8 @@ public class EvdelixSdkApi {
     }
 
     public static void onRequestPermissionsResult(Activity activity, int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        Class clazz = null;
         try {
-            clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
+            Class<?> clazz = Class.forName("com.evdelix.yyb_ysdk_evdelix_switch.UnionYsdkInner", true, mDexClassLoader);
             Method method = clazz.getMethod("onRequestPermissionsResult", Activity.class,int.class,String[].class,int[].class);
             method.invoke(null,activity,requestCode,permissions,grantResults);
         } catch (Exception e) {

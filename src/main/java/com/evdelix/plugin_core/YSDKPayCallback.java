@@ -58,7 +58,6 @@ public class YSDKPayCallback implements PayListener {
                     this.payCallback.onFailure(PAY_FAIL, null);
                     break;
             }
-            return;
         } else {
 
             if (ret.flag == 3100) {//未登录则需要登录

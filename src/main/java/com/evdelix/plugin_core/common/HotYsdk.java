@@ -32,11 +32,9 @@ public class HotYsdk implements IYsdkProtocol {
 
     @Override
     public JSONObject getConfigJson(Activity act, String jsonFile) {
-        String JSON_CONFIG_PATH = jsonFile;
-
         JSONObject json;
-        try (InputStream is = act.getAssets().open(JSON_CONFIG_PATH)) {
-            Log.d("", "JSON_CONFIG_PATH: " + JSON_CONFIG_PATH);
+        try (InputStream is = act.getAssets().open(jsonFile)) {
+            Log.d("", "JSON_CONFIG_PATH: " + jsonFile);
 
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
             StringBuilder stringBuilder = new StringBuilder();

@@ -141,8 +141,7 @@ public class PluginManager {
      * 加载插件
      */
     private static boolean initPlugin(Context context) {
-        final String pluginFolder = sPluginApk;
-        File plugin = new File(pluginFolder);
+        File plugin = new File(sPluginApk);
         PluginItem item = new PluginItem();
         item.pluginPath = plugin.getAbsolutePath();
         item.packageInfo = DLUtils.getPackageInfo(context, item.pluginPath);

@@ -7,9 +7,6 @@ import android.content.pm.PackageManager;
 import com.evdelix.plugin_core.utils.LogUtil;
 
 public class SdkUtils {
-    public SdkUtils() {
-    }
-
     public static String getAppId(Context context) {
         return getMetaData(context, "DL_APPID");
     }

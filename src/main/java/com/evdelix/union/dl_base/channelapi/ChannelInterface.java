@@ -349,7 +349,7 @@ public class ChannelInterface {
                 JSONObject payResult = new JSONObject();
 
                 try {
-                    LogUtil.d("请求独代下单结果：" + String.valueOf(jsonObject));
+                    LogUtil.d("请求独代下单结果：" + jsonObject);
                     if (jsonObject != null) {
                         String order_sn = jsonObject.optString("order_sn");
                         String callback_url = jsonObject.optString("callback_url");
@@ -603,8 +603,7 @@ public class ChannelInterface {
             Method method = instClass.getMethod("instantialize");
             // Invoking a static method ignores the receiver, hence null. A return value that is
             // not a ChannelAPI throws ClassCastException, which is not caught here.
-            ChannelAPI imp = (ChannelAPI) method.invoke(null);
-            _channelAPI = imp;
+            _channelAPI = (ChannelAPI) method.invoke(null);
             LogUtil.d("ChannelInterface load real channel implement");
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -625,7 +624,7 @@ public class ChannelInterface {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                LogUtil.i("ChannelInterface uploadUserData HashMap: " + String.valueOf(params));
+                LogUtil.i("ChannelInterface uploadUserData HashMap: " + params);
                 if (!isInit) {
                     throw new EvdelixRuntimeException("invoke uploadUserData, sdk not init");
                 }

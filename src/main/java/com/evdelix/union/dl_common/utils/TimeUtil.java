@@ -11,8 +11,7 @@ public class TimeUtil {
     public static long unixTime() {
 
         try {
-            long time = System.currentTimeMillis() / 1000L;
-            return time;
+            return System.currentTimeMillis() / 1000L;
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("DL_UNION", "TimeUtil unixTime, " + e.getMessage());
@@ -22,11 +21,8 @@ public class TimeUtil {
     }
 
     public static String unixTimeString() {
-        String time_str;
         try {
-            long time = System.currentTimeMillis() / 1000L;
-            time_str = String.valueOf(time);
-            return time_str;
+            return String.valueOf(System.currentTimeMillis() / 1000L);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("DL_UNION", "TimeUtil unixTime, " + e.getMessage());
