@@ -103,16 +103,16 @@ public class EvdelixDysdkChannelAPI extends SingleSDKChannelAPI.SingleSDK {
                 // it arrived is logged, never its value.
                 String authorizeCode = loginResponse.getAuthorize_code();
                 LogUtil.i("UnionRebuild authorize_code received");
-                DLUserInfo dLUserInfo = new DLUserInfo();
+                DLUserInfo userInfo = new DLUserInfo();
                 String unionUserAccount = loginResponse.getUnion_user_account();
-                dLUserInfo.uid = loginResponse.getUid();
-                dLUserInfo.name = unionUserAccount;
-                dLUserInfo.sessionID = authorizeCode;
+                userInfo.uid = loginResponse.getUid();
+                userInfo.name = unionUserAccount;
+                userInfo.sessionID = authorizeCode;
                 // The false flag and empty string are passed to JsonMaker exactly as written.
-                JSONObject json = JsonMaker.makeLoginResponse(dLUserInfo.uid, dLUserInfo.name, dLUserInfo.sessionID, mChannelId, false, "");
+                JSONObject json = JsonMaker.makeLoginResponse(userInfo.uid, userInfo.name, userInfo.sessionID, mChannelId, false, "");
                 // 回调登录状态
                 cb.onFinished(ErrorCode.ERR_OK, json);
-                LogUtil.d("userInfo uid = " + dLUserInfo.uid);
+                LogUtil.d("userInfo uid = " + userInfo.uid);
             }
 
             // A failed or cancelled login answers cb with 4 (ERR_FAIL).

@@ -70,11 +70,11 @@ public class PluginManager {
             // 插件已存在
             if (pluginApkFile.exists()) {
                 LogUtil.d("宿主.......插件已存在");
-                String uploadPluginFileMd5Right = PreferenceUtil.getString(context, EVDELIX_SDK_PLUGIN_UPDATE_CONFIG);
+                String updateConfig = PreferenceUtil.getString(context, EVDELIX_SDK_PLUGIN_UPDATE_CONFIG);
                 String serverPluginMd5 ="";
                 try {
-                    if (!TextUtils.isEmpty(uploadPluginFileMd5Right)){
-                        JSONObject jsonObject = new JSONObject(uploadPluginFileMd5Right);
+                    if (!TextUtils.isEmpty(updateConfig)){
+                        JSONObject jsonObject = new JSONObject(updateConfig);
                         serverPluginMd5 = jsonObject.optString("fileMd5");
                     }
                 } catch (JSONException e) {

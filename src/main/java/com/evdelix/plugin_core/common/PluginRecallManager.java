@@ -27,8 +27,8 @@ public class PluginRecallManager {
             String sdk_version_new = verisonsArray[1];
             String sdk_type = "2";
             String game_id = SdkUtils.getAppId(context);
-            String realResult = recallUrl + "?sdk_version=" + sdk_version_new + "&old_sdk_version=" + sdk_version + "&game_id=" + game_id + "&sdk_type=" + sdk_type;
-            HttpUtil.getAsyn(realResult, new UnionCallBack<String>() {
+            String requestUrl = recallUrl + "?sdk_version=" + sdk_version_new + "&old_sdk_version=" + sdk_version + "&game_id=" + game_id + "&sdk_type=" + sdk_type;
+            HttpUtil.getAsyn(requestUrl, new UnionCallBack<String>() {
                 @Override
                 public void onSuccess(String result) {
                     if (!TextUtils.isEmpty(result)) {

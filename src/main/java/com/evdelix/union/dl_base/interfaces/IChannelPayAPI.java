@@ -25,18 +25,16 @@ public interface IChannelPayAPI {
      *
      * @param productId	   商品ID
      * @param productName  商品名称
-     * @param productDesc  商品描述
      * @param roleId	   角色ID
      * @param roleName	   角色名称
      * @param serverId	   区服ID
-     * @param price		   价格
-     * @param currency	   货币名称（通货名称）
+     * @param realPayMoney 价格
      * @param extension	   扩展数据 （游戏方自定义字段）
      */
-    void buy(Activity context,String cpOrderId, String productId,
-             String productName, String productDesc, String price,
-             String currency, String roleId, String roleName, String serverId,
-             int callbackUrlIndex, int ratio, String extension, String callBackUrl,IDispatcherCb callback);
+    void buy(Activity context,String cpOrderId, String roleId,
+             String roleName, String roleLevel, String serverId,
+             String serverName, String productName, String productId, String payInfo,
+             int productCount, int realPayMoney, String callBackUrl, String extension,IDispatcherCb callback);
 
     /**
      * 获取Token

@@ -116,7 +116,7 @@ public interface IChannelUserAPI {
     /**
      * 上传用户信息
      */
-    void uploadUserData(final Activity context, JSONObject u);
+    void uploadUserData(final Activity context, JSONObject data);
 
 
     /**
