@@ -53,13 +53,9 @@ public class DataReportManager {
             @Override
             public void onSuccess(JSONObject result) {
                 LogUtil.d("reportLoginData end " + result);
-                if (result == null) {
-                    handleFailResult(cb, ErrorCode.ERR_LOGIN_REPORT_ERROR, "数据异常");
-                    return;
-                }
-                String zeus_user_id = result.optString("zeus_user_id");
-                // A successful HTTP reply without a zeus id is reported to the callback as failure
-                // code 27.
+                String zeus_user_id = result == null ? null : result.optString("zeus_user_id");
+                // A successful HTTP reply that is not JSON or has no zeus id is reported to the
+                // callback as failure code 27.
                 if (!TextUtils.isEmpty(zeus_user_id)) {
                     CacheManager.saveZeusCacheData(dlUserInfo.getUid(), zeus_user_id);
                     JSONObject jsonObject = new JSONObject();
